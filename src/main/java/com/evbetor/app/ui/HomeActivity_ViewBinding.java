@@ -1,0 +1,30 @@
+package com.evbetor.app.ui;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.evbetor.app.R;
+import com.evbetor.app.widget.ScrollableViewPager;
+
+/**
+ * Fills HomeActivity's bound fields. Each id must exist in activity_home with the matching view
+ * type.
+ */
+public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinder {
+  protected T target;
+
+  public HomeActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mTabLayout = Utils.a(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.a(source, R.id.content_pager, "field 'mViewPager'", ScrollableViewPager.class);
+    target.mDrawerLayout = Utils.a(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.mAppBarLayout = Utils.a(source, R.id.edit_toolbar, "field 'mAppBarLayout'", Toolbar.class);
+    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+  }
+}

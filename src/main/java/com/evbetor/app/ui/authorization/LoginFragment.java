@@ -1,0 +1,117 @@
+package com.evbetor.app.ui.authorization;
+
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.jakewharton.rxbinding.view.RxView;
+import com.evbetor.app.R;
+import com.evbetor.app.data.DataManager;
+import com.evbetor.app.data.pojo.User;
+import com.evbetor.app.ui.account.ChangePassActivity;
+import com.evbetor.app.view.LoadingDialog;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 登录界面
+ */
+public class LoginFragment extends Fragment {
+
+    @BindView(R.id.login_view)
+    LoginView mLoginView;
+
+    private LoadingDialog loadingDialog;
+    private LoginPresenter loginPresenter;
+
+    private void onForgotClick(Void aVoid) {
+        ChangePassActivity.start(c());
+    }
+
+    private void onRegisterClick(Void aVoid) {
+        // The same simple name is used in both calls, so both refer to the same back stack entry.
+        f().a(RegisterFragment.class.getSimpleName(), 1);
+        f()
+                .a()
+                .b(R.id.container, new RegisterFragment())
+                .a(RegisterFragment.class.getSimpleName())
+                .a(4097)
+                .b();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.login_frag, container, false);
+        ButterKnife.bind(this, view);
+        d().setTitle("会员登录");
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loadingDialog = new LoadingDialog(c());
+        loginPresenter = new LoginPresenter(DataManager.getInstance(c()), mLoginView);
+        loginPresenter.start();
+
+        // Both callbacks dismiss this fragment's dialog. Only success closes the screen; failure
+        // shows the error in a Snackbar.
+        mLoginView.setOnLogin(new LoginView.LoginListener() {
+            @Override
+            public void onLoginSuccess(User user) {
+                loadingDialog.dismiss();
+                d().finish();
+            }
+
+            @Override
+            public void onLoginFailure(String error) {
+                loadingDialog.dismiss();
+                Snackbar.make(mLoginView, error, Snackbar.LENGTH_SHORT)
+                        .setAction("确定", null)
+                        .a();
+            }
+
+        });
+        RxView.a(view.findViewById(R.id.login_reg))
+                .c(200, TimeUnit.MILLISECONDS)
+                .b(this::onRegisterClick);
+        RxView.a(view.findViewById(R.id.login_forgot))
+                .c(200, TimeUnit.MILLISECONDS)
+                .b(this::onForgotClick);
+    }
+
+    @Override
+    public void l() {
+        super.l();
+        MobclickAgent.a("sign_phone");
+    }
+
+    @Override
+    public void m() {
+        super.m();
+        MobclickAgent.b("sign_phone");
+    }
+
+    @Override
+    public void n() {
+        super.n();
+        loadingDialog.dismiss();
+    }
+
+    @Override
+    public void o() {
+        super.o();
+        // loginPresenter is set only in onViewCreated, so it can still be null here.
+        if (loginPresenter != null) {
+            loginPresenter.stop();
+        }
+    }
+
+}
