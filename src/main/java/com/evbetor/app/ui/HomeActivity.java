@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -25,14 +27,14 @@ import com.evbetor.app.common.config.AppConfig;
 import com.evbetor.app.common.event.DrawerLockEvent;
 import com.evbetor.app.common.event.EventBus;
 import com.evbetor.app.common.event.EventBusHelper;
-import com.evbetor.app.data.DataManager;
+import com.evbetor.app.data.DataRepository;
 import com.evbetor.app.data.UpdateService;
 import com.evbetor.app.data.pojo.Update;
 import com.evbetor.app.ui.bookshelf.BookshelfFragment;
 import com.evbetor.app.ui.bookstore.SearchActivity;
 import com.evbetor.app.ui.bookstore.fragment.WebFragment;
 import com.evbetor.app.util.DownloadHelper;
-import com.evbetor.app.util.NotifyHelper;
+import com.evbetor.app.util.ToastHelper;
 import com.evbetor.app.view.ConfirmDialog;
 import com.evbetor.app.widget.ScrollableViewPager;
 import com.squareup.otto.Subscribe;
@@ -49,7 +51,14 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * The home screen: a drawer, three tabbed pages and an app update check at most once a day.
  */
-public class HomeActivity extends android.support.v7.a.d {
+public class HomeActivity extends AppCompatActivity {
+
+    /**
+     * Events on EventBusHelper that close the drawer (type 1, handled by onDrawerItemClick).
+     */
+    public interface DRAWER {
+        EventBusHelper.Event<Boolean> CLOSE_EVENT = new EventBusHelper.Event<>(1, false);
+    }
 
     private Subscription subscription;
     private UpdateService updateService;
@@ -92,10 +101,10 @@ public class HomeActivity extends android.support.v7.a.d {
      * Touching outside does not close the dialog, so the user has to choose a button.
      */
     private void showUpdateDialog(Update update) {
-        final android.support.v7.a.c dialog = new android.support.v7.a.c.a(HomeActivity.this).a("发现新版本")
-                .b(String.format("%s 版本新特性：\n%s", update.versionName, update.note))
-                .a("立即下载", (dialogInterface, which) -> downloadUpdate(update, dialogInterface, which))
-                .b("取消", null).b();
+        final AlertDialog dialog = new AlertDialog.Builder(HomeActivity.this).setTitle("发现新版本")
+                .setMessage(String.format("%s 版本新特性：\n%s", update.versionName, update.note))
+                .setPositiveButton("立即下载", (dialogInterface, which) -> downloadUpdate(update, dialogInterface, which))
+                .setNegativeButton("取消", null).create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
@@ -105,7 +114,7 @@ public class HomeActivity extends android.support.v7.a.d {
      * app name + "-" + versionName + ".apk", e.g. versionName 2.1 gives "<app name>-2.1.apk".
      */
     final void downloadUpdate(Update update, DialogInterface dialog, int which) {
-        NotifyHelper.show(getApplicationContext(), "后台下载中，请在通知栏查看");
+        ToastHelper.show(getApplicationContext(), "后台下载中，请在通知栏查看");
         DownloadHelper.download(this, update.url,
                 getResources().getString(R.string.app_name) + "-" + update.versionName + ".apk");
     }
@@ -148,7 +157,7 @@ public class HomeActivity extends android.support.v7.a.d {
      */
     private void onHomeNavClick(View view) {
         if (mViewPager.isScrollable()) {
-            mDrawerLayout.e(Gravity.START);
+            mDrawerLayout.openDrawer(Gravity.START);
         }
     }
 
@@ -183,8 +192,8 @@ public class HomeActivity extends android.support.v7.a.d {
      */
     @Override
     public void onBackPressed() {
-        if (mDrawerLayout.g(Gravity.START)) {
-            mDrawerLayout.f(Gravity.START);
+        if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
+            mDrawerLayout.closeDrawer(Gravity.START);
         } else if (!mViewPager.isScrollable()) {
             EventBus.getInstance()
                     .post(new DrawerLockEvent(false, 1));
@@ -203,19 +212,19 @@ public class HomeActivity extends android.support.v7.a.d {
         EventBusHelper.getInstance().register(this);
         mToolbar.setNavigationIcon(R.drawable.ic_user_mark);
         mToolbar.setTitle("");
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
         mToolbar.setNavigationOnClickListener(this::onHomeNavClick);
         confirmDialog = new ConfirmDialog(this);
         mAppBarLayout.setNavigationOnClickListener(HomeActivity::postDrawerOpenEvent);
         List<Fragment> fragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
-        fragments.add(WebFragment.newInstance(AppConfig.baseUrl + "topic"));
+        fragments.add(WebFragment.newInstance(AppConfig.BASE_URL + "topic"));
         titles.add("专题");
-        fragments.add(WebFragment.newInstance(AppConfig.baseUrl + "main/index?platform=android"));
+        fragments.add(WebFragment.newInstance(AppConfig.BASE_URL + "main/index?platform=android"));
         titles.add("书城");
         fragments.add(BookshelfFragment.newInstance());
         titles.add("书架");
-        mViewPager.setAdapter(new HomePagerAdapter(e(), fragments, titles));
+        mViewPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager(), fragments, titles));
         // With three pages, a limit of 2 keeps every page alive from any position, so the web
         // pages are not reloaded when switching tabs.
         mViewPager.setOffscreenPageLimit(2);
@@ -223,19 +232,19 @@ public class HomeActivity extends android.support.v7.a.d {
         // The screen opens on index 2, the BookshelfFragment.
         mViewPager.setCurrentItem(2);
         confirmDialog.setOnConfirmListener(this::onExitConfirm);
-        updateService = DataManager.getInstance(this);
+        updateService = DataRepository.from(this);
         // The update time is saved before fetchUpdate, so a failed request is not retried the same
         // day. The empty error handler keeps failures silent.
         SharedPreferences pref = getSharedPreferences("preference", MODE_PRIVATE);
         // check for a new version at most once a day
         Observable.just(pref.getLong("update", 0))
-                .c(HomeActivity::notUpdatedToday)
-                .a(now -> saveUpdateTime(pref, now))
-                .d(this::fetchUpdate)
-                .c(this::isNewVersion)
-                .a(AndroidSchedulers.mainThread())
-                .b(100, TimeUnit.MILLISECONDS)
-                .a(this::showUpdateDialog, throwable -> {
+                .filter(HomeActivity::notUpdatedToday)
+                .doOnNext(now -> saveUpdateTime(pref, now))
+                .flatMap(this::fetchUpdate)
+                .filter(this::isNewVersion)
+                .observeOn(AndroidSchedulers.mainThread())
+                .delay(100, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(this::showUpdateDialog, throwable -> {
                 });
     }
 
@@ -255,7 +264,7 @@ public class HomeActivity extends android.support.v7.a.d {
     public void onDrawerItemClick(EventBusHelper.Event<Boolean> event) {
         // Only type 1 events act; any other type is ignored.
         if (event.type == 1) {
-            mDrawerLayout.f(Gravity.START);
+            mDrawerLayout.closeDrawer(Gravity.START);
         }
     }
 
@@ -264,7 +273,7 @@ public class HomeActivity extends android.support.v7.a.d {
     public boolean onOptionsItemSelected(MenuItem item) { 
         // Search still falls through to super, so default item handling continues.
         if(item.getItemId()==R.id.action_search){
-            SearchActivity.start(this, AppConfig.baseUrl + "book/search.html");
+            SearchActivity.start(this, AppConfig.BASE_URL + "book/search.html");
         }
         return super.onOptionsItemSelected(item);
     }
@@ -272,7 +281,7 @@ public class HomeActivity extends android.support.v7.a.d {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
 
         // Re-subscribed in onResume, so drawer lock events are handled only while the activity is
         // resumed.
@@ -284,9 +293,9 @@ public class HomeActivity extends android.support.v7.a.d {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.b(this);
-        subscription = EventBus.getInstance().observe()
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onDrawerLockEvent);
+        com.umeng.analytics.MobclickAgent.onResume(this);
+        subscription = EventBus.getInstance().toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDrawerLockEvent);
     }
 }

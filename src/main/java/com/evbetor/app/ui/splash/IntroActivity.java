@@ -12,12 +12,12 @@ import butterknife.ButterKnife;
 
 import com.evbetor.app.R;
 import com.evbetor.app.graphics.ViewPagerTransformer;
-import com.evbetor.app.ui.MainActivity;
+import com.evbetor.app.ui.HomeActivity;
 
 import me.relex.circleindicator.CircleIndicator;
 
 /**
- * Intro pager shown full screen. Its finish button leads to MainActivity.
+ * Intro pager shown full screen. Its finish button leads to HomeActivity.
  */
 public class IntroActivity extends AppCompatActivity {
 
@@ -54,8 +54,8 @@ public class IntroActivity extends AppCompatActivity {
         adapter.setOnFinishClickListener(view ->
 
         {
-            startActivity(new Intent(this, MainActivity.class));
-            // finish() takes the intro off the back stack, so Back from MainActivity does not
+            startActivity(new Intent(this, HomeActivity.class));
+            // finish() takes the intro off the back stack, so Back from HomeActivity does not
             // return here.
             finish();
         }

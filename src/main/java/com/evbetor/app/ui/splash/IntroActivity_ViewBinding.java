@@ -25,7 +25,17 @@ public class IntroActivity_ViewBinding implements Unbinder {
   public IntroActivity_ViewBinding(IntroActivity target, View source) {
     this.target = target;
 
-    target.mViewPager = Utils.b(source, R.id.splash_guider, "field 'mViewPager'", ViewPager.class);
-    target.mIndicator = Utils.b(source, R.id.splash_indicator, "field 'mIndicator'", CircleIndicator.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.splash_guider, "field 'mViewPager'", ViewPager.class);
+    target.mIndicator = Utils.findRequiredViewAsType(source, R.id.splash_indicator, "field 'mIndicator'", CircleIndicator.class);
+  }
+
+  @Override
+  public void unbind() {
+    IntroActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mViewPager = null;
+    target.mIndicator = null;
   }
 }
