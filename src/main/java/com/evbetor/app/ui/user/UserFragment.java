@@ -14,7 +14,7 @@ import com.evbetor.app.data.DataRepository;
 
 /**
  * Hosts UserView. The presenter is created in onViewCreated and then subscribed and released in
- * k() and l().
+ * onResume() and onPause().
  */
 public class UserFragment extends Fragment {
 
@@ -33,18 +33,18 @@ public class UserFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Built after binding in onCreateView, so mUserView is already set.
-        presenter = new UserPresenter(DataRepository.from(c().getApplicationContext()), mUserView);
+        presenter = new UserPresenter(DataRepository.from(getContext().getApplicationContext()), mUserView);
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         presenter.subscribe();
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onPause() {
+        super.onPause();
         // The presenter stays null until onViewCreated has run.
         if (presenter != null) {
             presenter.unsubscribe();

@@ -14,9 +14,10 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.jakewharton.rxbinding.view.RxView;
 import com.evbetor.app.R;
+import com.evbetor.app.common.event.EventBusHelper;
 import com.evbetor.app.data.pojo.Surplus;
 import com.evbetor.app.data.pojo.User;
-import com.evbetor.app.ui.MainActivity;
+import com.evbetor.app.ui.HomeActivity;
 import com.evbetor.app.ui.account.AccountActivity;
 import com.evbetor.app.ui.account.BindPhoneActivity;
 import com.evbetor.app.ui.account.ChangePassActivity;
@@ -74,16 +75,16 @@ public class UserView extends LinearLayoutCompat implements View.OnClickListener
 
     private void showBindPhoneDialog() {
         // The positive button opens BindPhoneActivity. "取消" only closes the dialog.
-        new AlertDialog.Builder(getContext()).a("提示")
-                .b("绑定手机后才能设置密码，您当前未绑定手机，是否前往绑定？")
-                .a("前往绑定", (dialog, which) -> BindPhoneActivity.start(getContext()))
-                .c("取消", null).b().show();
+        new AlertDialog.Builder(getContext()).setTitle("提示")
+                .setMessage("绑定手机后才能设置密码，您当前未绑定手机，是否前往绑定？")
+                .setPositiveButton("前往绑定", (dialog, which) -> BindPhoneActivity.start(getContext()))
+                .setNegativeButton("取消", null).create().show();
     }
 
     private void closeDrawer() {
         // Closes the drawer through the event bus. Menu screens are launched 260 ms later, so the
         // drawer starts closing before they open.
-        com.evbetor.app.common.bus.EventDispatcher.getInstance().post(MainActivity.DRAWER.CLOSE_EVENT);
+        EventBusHelper.getInstance().post(HomeActivity.DRAWER.CLOSE_EVENT);
     }
 
     @Override
@@ -122,11 +123,11 @@ public class UserView extends LinearLayoutCompat implements View.OnClickListener
         feedbackMenu.setOnClickListener(this);
         readLogMenu.setOnClickListener(this);
         // Refresh clicks are throttled to one per 500 ms
-        RxView.a(refreshSurplusView).d(500, TimeUnit.MILLISECONDS, rx.a.b.a_2.a())
-                .c(v -> {
+        RxView.clicks(refreshSurplusView).throttleFirst(500, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(v -> {
                     // Assumes setPresenter has already been called.
                     presenter.refreshSurplus();
-                    MobclickAgent.a(getContext(), "drawer", "refresh_surplus");
+                    MobclickAgent.onEvent(getContext(), "drawer", "refresh_surplus");
                 });
         // The setting item is not kept in a field. It is only wired here.
         findViewById(R.id.navigation_menu_setting).setOnClickListener(this);
@@ -153,12 +154,12 @@ public class UserView extends LinearLayoutCompat implements View.OnClickListener
     public void setUser(User user) {
         this.user = user;
         setLoginStatus(true);
-        Glide.b(getContext())
-                .a(user.avatar)
-                .c(R.drawable.img_user)
-                .b()
-                .d()
-                .a(avatarView);
+        Glide.with(getContext())
+                .load(user.avatar)
+                .placeholder(R.drawable.img_user)
+                .centerCrop()
+                .dontAnimate()
+                .into(avatarView);
         nickView.setText(user.nick);
         // The bind item is shown only while the user has no mobile number, which includes null or
         // empty.
@@ -197,21 +198,21 @@ public class UserView extends LinearLayoutCompat implements View.OnClickListener
                 break;
             case R.id.navigation_menu_feedback:
                 postDelayed(() -> FeedbackActivity.start(getContext()), 260);
-                MobclickAgent.a(getContext(), "drawer", "feedback");
+                MobclickAgent.onEvent(getContext(), "drawer", "feedback");
                 closeDrawer();
                 break;
             case R.id.navigation_menu_read_log:
                 postDelayed(() -> ReadLogActivity.start(getContext()), 260);
-                MobclickAgent.a(getContext(), "drawer", "read_log");
+                MobclickAgent.onEvent(getContext(), "drawer", "read_log");
                 closeDrawer();
                 break;
             case R.id.navigation_header_avatar:
                 getContext().startActivity(new Intent(getContext(), AccountActivity.class));
-                MobclickAgent.a(getContext(), "drawer", "user_info");
+                MobclickAgent.onEvent(getContext(), "drawer", "user_info");
                 break;
             case R.id.navigation_menu_setting:
                 postDelayed(() -> SettingActivity.start(getContext()), 260);
-                MobclickAgent.a(getContext(), "drawer", "setting");
+                MobclickAgent.onEvent(getContext(), "drawer", "setting");
                 closeDrawer();
                 break;
             // Pay and bind record the analytics event whether or not the user is logged in. A
@@ -222,7 +223,7 @@ public class UserView extends LinearLayoutCompat implements View.OnClickListener
                 } else {
                     postDelayed(() -> LoginActivity.start(getContext()), 260);
                 }
-                MobclickAgent.a(getContext(), "drawer", "pay");
+                MobclickAgent.onEvent(getContext(), "drawer", "pay");
                 closeDrawer();
                 break;
             case R.id.navigation_menu_bind:
@@ -231,14 +232,14 @@ public class UserView extends LinearLayoutCompat implements View.OnClickListener
                 } else {
                     postDelayed(() -> LoginActivity.start(getContext()), 260);
                 }
-                MobclickAgent.a(getContext(), "drawer", "bind_phone");
+                MobclickAgent.onEvent(getContext(), "drawer", "bind_phone");
                 closeDrawer();
                 break;
             // Here the event is recorded only when logged in, and user.mobile relies on setUser
             // having run.
             case R.id.navigation_menu_change_password:
                 if (presenter.isLoggedIn()) {
-                    MobclickAgent.a(getContext(), "drawer", "change_password");
+                    MobclickAgent.onEvent(getContext(), "drawer", "change_password");
                     if (TextUtils.isEmpty(user.mobile)) {
                         // Shown at once rather than delayed, while the drawer closes behind it.
                         showBindPhoneDialog();
@@ -256,7 +257,7 @@ public class UserView extends LinearLayoutCompat implements View.OnClickListener
             case R.id.navigation_menu_pay_log:
                 if (presenter.isLoggedIn()) {
                     postDelayed(() -> PaymentActivity.start(getContext()), 260);
-                    MobclickAgent.a(getContext(), "drawer", "pay_log");
+                    MobclickAgent.onEvent(getContext(), "drawer", "pay_log");
                     closeDrawer();
                 } else {
                     postDelayed(() -> LoginActivity.start(getContext()), 260);
@@ -266,7 +267,7 @@ public class UserView extends LinearLayoutCompat implements View.OnClickListener
             case R.id.navigation_menu_expenses_log:
                 if (presenter.isLoggedIn()) {
                     postDelayed(() -> PaymentCostActivity.start(getContext()), 260);
-                    MobclickAgent.a(getContext(), "drawer", "expenses_log");
+                    MobclickAgent.onEvent(getContext(), "drawer", "expenses_log");
                     closeDrawer();
                 } else {
                     postDelayed(() -> LoginActivity.start(getContext()), 260);
