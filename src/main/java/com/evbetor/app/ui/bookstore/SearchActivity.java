@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -15,16 +15,17 @@ import butterknife.ButterKnife;
 import com.evbetor.app.R;
 import com.evbetor.app.common.config.AppConfig;
 import com.evbetor.app.ui.bookstore.fragment.WebFragment;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.concurrent.TimeUnit;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-public class SearchActivity extends d {
+public class SearchActivity extends AppCompatActivity {
 
     WebFragment webFragment;
-    @BindView
+    @BindView(R.id.search_view)
     EditText mEditText;
 
     public static void start(Context context, String url) {
@@ -39,7 +40,7 @@ public class SearchActivity extends d {
      * Uri.encode'd so spaces and '&' stay inside the s parameter: "a b" becomes s=a%20b.
      */
     private void search(CharSequence s) {
-        if (webFragment.h()) {
+        if (webFragment.isAdded()) {
             webFragment.loadUrl(AppConfig.BASE_URL + "book/all?s=" + Uri.encode(mEditText.getText().toString()));
         }
     }
@@ -50,16 +51,16 @@ public class SearchActivity extends d {
         setContentView(R.layout.activity_search);
         ButterKnife.bind(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // Empty title so the toolbar shows none.
         setTitle("");
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         webFragment = WebFragment.newInstance(getIntent().getStringExtra("url"));
-        e().a().b(R.id.container, webFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, webFragment).commit();
         // search is given the main-thread scheduler, so it reaches the fragment's WebView on the
         // UI thread.
-        com.jakewharton.rxbinding.c.a.a(mEditText).c(1).e(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .b(this::search);
+        RxTextView.textChanges(mEditText).skip(1).debounce(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(this::search);
     }
 
     @Override
@@ -77,14 +78,14 @@ public class SearchActivity extends d {
     protected void onPause() {
         super.onPause();
         // Uses the same "search" page name as onResume, so the analytics calls stay paired.
-        MobclickAgent.b("search");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("search");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a("search");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("search");
     }
 }

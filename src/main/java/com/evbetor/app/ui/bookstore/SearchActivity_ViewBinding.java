@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.evbetor.app.R;
 
@@ -16,7 +16,16 @@ public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unb
 
         // Fills mEditText from the search_view id. The text stream set up in onCreate depends on
         // it.
-        target.mEditText = b.a(source, R.id.search_view, "field 'mEditText'", EditText.class);
+        target.mEditText = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'mEditText'", EditText.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mEditText = null;
     }
 
 }

@@ -23,11 +23,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.evbetor.app.R;
-import com.evbetor.app.b.WebViewHelper;
+import com.evbetor.app.util.WebViewHelper;
 import com.evbetor.app.common.config.AppInfo;
 import com.evbetor.app.common.jsbridge.JsBridgeHandler;
 import com.evbetor.app.common.jsbridge.JsBridgeScript;
 import com.evbetor.app.widget.ScrollChildSwipeRefreshLayout;
+import com.jakewharton.rxbinding.support.v4.widget.RxSwipeRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
@@ -37,11 +38,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WebFragment extends Fragment {
-    @BindView
+    @BindView(R.id.web_refresh_layout)
     ScrollChildSwipeRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.web_view)
     WebView mWebView;
-    @BindView
+    @BindView(R.id.web_progress)
     ProgressBar mProgressBar;
     private String url;
     private ObjectAnimator progressAnimator;
@@ -85,7 +86,7 @@ public class WebFragment extends Fragment {
         mProgressBar.setProgress(0);
         mProgressBar.setVisibility(View.VISIBLE);
         JsBridgeHandler.loadUrl(mWebView, url);
-        com.jakewharton.rxbinding.b.a.a.a.b(mRefreshLayout).call(false);
+        RxSwipeRefreshLayout.refreshing(mRefreshLayout).call(false);
     }
 
     public static WebFragment newInstance(String url) {
@@ -94,7 +95,7 @@ public class WebFragment extends Fragment {
         args.putString("url", url);
         // Storing url in the arguments bundle lets it survive fragment recreation. onAttach reads
         // it back.
-        fragment.b(args);// set args.
+        fragment.setArguments(args);// set args.
         return fragment;
     }
 
@@ -108,7 +109,7 @@ public class WebFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Bundle bundle = b();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // A bundle without the key gives an empty url. A missing bundle leaves url unchanged.
             url = bundle.getString("url", "");
@@ -182,7 +183,7 @@ public class WebFragment extends Fragment {
                 super.onReceivedTitle(view, title);
                 // The activity can be null once the fragment is detached. Titles that match a web
                 // URL are not shown, so the previous title stays.
-                Activity activity = WebFragment.this.d();
+                Activity activity = WebFragment.this.getActivity();
                 if (activity != null) {
                     if (!Patterns.WEB_URL.matcher(title).matches()) {
                         activity.setTitle(title);
@@ -191,7 +192,7 @@ public class WebFragment extends Fragment {
             }
         });
         JsBridgeHandler.loadUrl(mWebView, url);
-        com.jakewharton.rxbinding.b.a.a.a.a(mRefreshLayout).b(this::resetAndLoad);
+        RxSwipeRefreshLayout.refreshes(mRefreshLayout).subscribe(this::resetAndLoad);
     }
 
     /**
@@ -205,18 +206,18 @@ public class WebFragment extends Fragment {
     }
 
     @Override
-    public void l() {
-        super.l();
-        MobclickAgent.a("WebView");
-        // init is re-sent to the page currently loaded each time l() runs.
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart("WebView");
+        // init is re-sent to the page currently loaded each time onResume() runs.
         injectJsBridge(mWebView);
     }
 
 
     @Override
-    public void m() {
-        super.m();
-        MobclickAgent.b("WebView");
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("WebView");
     }
 
 }

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.evbetor.app.R;
 import com.evbetor.app.widget.ScrollChildSwipeRefreshLayout;
@@ -18,9 +18,20 @@ public class WebFragment_ViewBinding<T extends WebFragment> implements Unbinder 
 
         // All three ids must exist in web_frag, because onViewCreated uses every bound field
         // without null checks.
-        target.mRefreshLayout = b.a(source, R.id.web_refresh_layout, "field 'mRefreshLayout'", ScrollChildSwipeRefreshLayout.class);
-        target.mWebView = b.a(source, R.id.web_view, "field 'mWebView'", WebView.class);
-        target.mProgressBar = b.a(source, R.id.web_progress, "field 'mProgressBar'", ProgressBar.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.web_refresh_layout, "field 'mRefreshLayout'", ScrollChildSwipeRefreshLayout.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.web_progress, "field 'mProgressBar'", ProgressBar.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRefreshLayout = null;
+        target.mWebView = null;
+        target.mProgressBar = null;
     }
 
 }
