@@ -1,13 +1,16 @@
 package com.evbetor.app;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.evbetor.app.common.config.AppConfig;
 import com.evbetor.app.data.DataRepository;
+import com.evbetor.app.ui.HomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,6 +52,23 @@ public abstract class AppTest {
     @After
     public void tearDownApp() {
         RxJavaHooks.reset();
+    }
+
+    /** The home screen, with today's update check already done. */
+    public static HomeActivity startHome() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("preference", Context.MODE_PRIVATE).edit()
+                .putLong("update", System.currentTimeMillis()).commit();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle(0);
+        return home;
+    }
+
+    /** Registers a new account, which is then logged in; returns its mobile. */
+    public String registerUser() {
+        String mobile = newMobile();
+        repository.sendCode(mobile).toBlocking().single();
+        repository.register(mobile, PASSWORD, "读者", lastCode(mobile)).toBlocking().single();
+        return mobile;
     }
 
     /** Runs the main looper's tasks due within ms. */

@@ -35,9 +35,7 @@ public class DrawerScreensTest extends AppTest {
 
     @Test
     public void logsListWhatTheServerRecorded() {
-        String mobile = newMobile();
-        repository.sendCode(mobile).toBlocking().single();
-        repository.register(mobile, PASSWORD, "读者", lastCode(mobile)).toBlocking().single();
+        String mobile = registerUser();
         assertEquals(View.VISIBLE, open(ReadLogActivity.class).findViewById(R.id.record_empty).getVisibility());
 
         coins(mobile, 10);
