@@ -28,9 +28,9 @@ public class AccountActivity extends AppCompatActivity {
 
         mToolbar.setTitle("我的账号");
         setSupportActionBar(mToolbar);
-        f().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        e().a().a(R.id.container, new AccountFragment(), AccountFragment.class.getName()).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, new AccountFragment(), AccountFragment.class.getName()).commit();
     }
 
     @Override
@@ -48,12 +48,12 @@ public class AccountActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 }

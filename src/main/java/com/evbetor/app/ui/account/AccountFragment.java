@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.evbetor.app.R;
-import com.evbetor.app.data.DataManager;
+import com.evbetor.app.data.DataRepository;
 import com.evbetor.app.ui.authorization.LoginActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -39,29 +39,29 @@ public class AccountFragment extends Fragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // The presenter is built here because it needs the bound mView, which exists only after
-    // ButterKnife.bind in onCreateView. It is given the application context, not c() itself.
-    presenter = new AccountPresenter(DataManager.getInstance(c().getApplicationContext()), mView);
+    // ButterKnife.bind in onCreateView. It is given the application context, not getContext() itself.
+    presenter = new AccountPresenter(DataRepository.from(getContext().getApplicationContext()), mView);
   }
 
   @Override
-  public void k() {
-    // start() here is paired with stop() in l(). Both need the presenter from onViewCreated, or
+  public void onResume() {
+    // start() here is paired with stop() in onPause(). Both need the presenter from onViewCreated, or
     // they throw NullPointerException.
-    super.k();
+    super.onResume();
     presenter.start();
-    MobclickAgent.a("user account");
+    MobclickAgent.onPageStart("user account");
   }
 
   @Override
-  public void l() {
-    super.l();
+  public void onPause() {
+    super.onPause();
     presenter.stop();
-    MobclickAgent.b("user account");
+    MobclickAgent.onPageEnd("user account");
   }
 
   @OnClick(R.id.account_swap_account)
   public void onSwipeAccountClick(View view) {
     // Switching account only opens LoginActivity. Nothing on this screen is cleared first.
-    LoginActivity.start(c());
+    LoginActivity.start(getContext());
   }
 }

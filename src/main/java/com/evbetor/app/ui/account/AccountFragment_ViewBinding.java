@@ -21,9 +21,9 @@ public class AccountFragment_ViewBinding implements Unbinder {
   public AccountFragment_ViewBinding(AccountFragment target, View source) {
     this.target = target;
 
-    target.mView = Utils.b(source, R.id.account_view, "field 'mView'", AccountView.class);
-    View swapView = Utils.a(source, R.id.account_swap_account, "field 'mSwapAccount' and method 'onSwipeAccountClick'");
-    target.mSwapAccount = Utils.c(swapView, R.id.account_swap_account, "field 'mSwapAccount'", Button.class);
+    target.mView = Utils.findRequiredViewAsType(source, R.id.account_view, "field 'mView'", AccountView.class);
+    View swapView = Utils.findRequiredView(source, R.id.account_swap_account, "field 'mSwapAccount' and method 'onSwipeAccountClick'");
+    target.mSwapAccount = Utils.castView(swapView, R.id.account_swap_account, "field 'mSwapAccount'", Button.class);
     this.swapAccountView = swapView;
     // ButterKnife's debouncing listener drops rapid repeat taps, so a burst of taps starts
     // LoginActivity once.

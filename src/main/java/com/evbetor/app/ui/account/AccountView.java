@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evbetor.app.R;
-import com.evbetor.app.util.DateUtils;
+import com.evbetor.app.util.DateHelper;
 import com.evbetor.app.data.pojo.User;
 
 /**
@@ -75,7 +75,7 @@ public class AccountView extends FrameLayout {
 
     // When this condition holds, the expiry text replaces the level label rather than adding to
     // it.
-    if (!DateUtils.isValidDate(user.vipExpiry, "yyyy-MM-dd")) {
+    if (DateHelper.isExpired(user.vipExpiry, "yyyy-MM-dd")) {
       vipView.setText(String.format("%s 到期", user.vipExpiry));
     }
   }

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.evbetor.app.R;
-import com.evbetor.app.data.DataManager;
+import com.evbetor.app.data.DataRepository;
 import com.evbetor.app.data.pojo.User;
 import com.evbetor.app.ui.account.ChangePassActivity;
 import com.evbetor.app.view.LoadingDialog;
@@ -32,33 +32,33 @@ public class LoginFragment extends Fragment {
     private LoginPresenter loginPresenter;
 
     private void onForgotClick(Void aVoid) {
-        ChangePassActivity.start(c());
+        ChangePassActivity.start(getContext());
     }
 
     private void onRegisterClick(Void aVoid) {
         // The same simple name is used in both calls, so both refer to the same back stack entry.
-        f().a(RegisterFragment.class.getSimpleName(), 1);
-        f()
-                .a()
-                .b(R.id.container, new RegisterFragment())
-                .a(RegisterFragment.class.getSimpleName())
-                .a(4097)
-                .b();
+        getFragmentManager().popBackStack(RegisterFragment.class.getSimpleName(), 1);
+        getFragmentManager()
+                .beginTransaction()
+                .replace(R.id.container, new RegisterFragment())
+                .addToBackStack(RegisterFragment.class.getSimpleName())
+                .setTransition(4097)
+                .commit();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.login_frag, container, false);
         ButterKnife.bind(this, view);
-        d().setTitle("会员登录");
+        getActivity().setTitle("会员登录");
         return view;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        loadingDialog = new LoadingDialog(c());
-        loginPresenter = new LoginPresenter(DataManager.getInstance(c()), mLoginView);
+        loadingDialog = new LoadingDialog(getContext());
+        loginPresenter = new LoginPresenter(DataRepository.from(getContext()), mLoginView);
         loginPresenter.start();
 
         // Both callbacks dismiss this fragment's dialog. Only success closes the screen; failure
@@ -67,7 +67,7 @@ public class LoginFragment extends Fragment {
             @Override
             public void onLoginSuccess(User user) {
                 loadingDialog.dismiss();
-                d().finish();
+                getActivity().finish();
             }
 
             @Override
@@ -75,39 +75,39 @@ public class LoginFragment extends Fragment {
                 loadingDialog.dismiss();
                 Snackbar.make(mLoginView, error, Snackbar.LENGTH_SHORT)
                         .setAction("确定", null)
-                        .a();
+                        .show();
             }
 
         });
-        RxView.a(view.findViewById(R.id.login_reg))
-                .c(200, TimeUnit.MILLISECONDS)
-                .b(this::onRegisterClick);
-        RxView.a(view.findViewById(R.id.login_forgot))
-                .c(200, TimeUnit.MILLISECONDS)
-                .b(this::onForgotClick);
+        RxView.clicks(view.findViewById(R.id.login_reg))
+                .throttleFirst(200, TimeUnit.MILLISECONDS)
+                .subscribe(this::onRegisterClick);
+        RxView.clicks(view.findViewById(R.id.login_forgot))
+                .throttleFirst(200, TimeUnit.MILLISECONDS)
+                .subscribe(this::onForgotClick);
     }
 
     @Override
-    public void l() {
-        super.l();
-        MobclickAgent.a("sign_phone");
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart("sign_phone");
     }
 
     @Override
-    public void m() {
-        super.m();
-        MobclickAgent.b("sign_phone");
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("sign_phone");
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onStop() {
+        super.onStop();
         loadingDialog.dismiss();
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroy() {
+        super.onDestroy();
         // loginPresenter is set only in onViewCreated, so it can still be null here.
         if (loginPresenter != null) {
             loginPresenter.stop();

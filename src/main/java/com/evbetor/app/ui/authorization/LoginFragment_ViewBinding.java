@@ -16,6 +16,15 @@ public class LoginFragment_ViewBinding<T extends LoginFragment> implements Unbin
   public LoginFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mLoginView = Utils.a(source, R.id.login_view, "field 'mLoginView'", LoginView.class);
+    target.mLoginView = Utils.findRequiredViewAsType(source, R.id.login_view, "field 'mLoginView'", LoginView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mLoginView = null;
   }
 }

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.evbetor.app.R;
-import com.evbetor.app.data.DataManager;
+import com.evbetor.app.data.DataRepository;
 import com.umeng.analytics.MobclickAgent;
 
 public class RegisterFragment extends Fragment implements RegisterView.RegisterListener {
@@ -23,14 +23,14 @@ public class RegisterFragment extends Fragment implements RegisterView.RegisterL
      */
     @Override
     public void onRegisterSuccess() {
-        d().finish();
+        getActivity().finish();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.register_frag, container, false);
         ButterKnife.bind(this, view);
-        d().setTitle("会员注册");
+        getActivity().setTitle("会员注册");
         return view;
     }
 
@@ -39,26 +39,26 @@ public class RegisterFragment extends Fragment implements RegisterView.RegisterL
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mRegisterView.setOnRegisterListener(this);
-        presenter = new RegisterPresenter(DataManager.getInstance(c()), mRegisterView);
+        presenter = new RegisterPresenter(DataRepository.from(getContext()), mRegisterView);
         presenter.start();
     }
 
     @Override
-    public void l() {
-        super.l();
-        MobclickAgent.a("register");
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart("register");
     }
 
     @Override
-    public void m() {
-        super.m();
-        MobclickAgent.b("register");
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("register");
     }
 
     @Override
-    public void o() {
+    public void onDestroy() {
         // presenter is created in onViewCreated and must exist before this runs.
-        super.o();
+        super.onDestroy();
         presenter.stop();
     }
 }

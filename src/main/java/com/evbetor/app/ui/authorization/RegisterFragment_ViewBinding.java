@@ -16,6 +16,15 @@ public class RegisterFragment_ViewBinding<T extends RegisterFragment> implements
   public RegisterFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mRegisterView = Utils.a(source, R.id.register_view, "field 'mRegisterView'", RegisterView.class);
+    target.mRegisterView = Utils.findRequiredViewAsType(source, R.id.register_view, "field 'mRegisterView'", RegisterView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRegisterView = null;
   }
 }

@@ -54,7 +54,7 @@ public class RegisterView extends RelativeLayout implements View.OnClickListener
     public void onRegisterFailure(String error) {
         loadingDialog.dismiss();
         Snackbar.make(this, error, Snackbar.LENGTH_SHORT)
-                .a();
+                .show();
     }
 
     /**
@@ -83,7 +83,7 @@ public class RegisterView extends RelativeLayout implements View.OnClickListener
                 if (TextUtils.isEmpty(user) || !Patterns.PHONE.matcher(user)
                         .matches() || password.length() < 4 || code.length() <= 0 || nickname.length() <= 0) {
                     Snackbar.make(this, "请正确填写注册信息和手机验证码", Snackbar.LENGTH_SHORT)
-                            .a();
+                            .show();
                 } else {
                     loadingDialog.show();
                     presenter.register(user, password, nickname, code);
@@ -94,7 +94,7 @@ public class RegisterView extends RelativeLayout implements View.OnClickListener
                 if (TextUtils.isEmpty(user) || !Patterns.PHONE.matcher(user)
                         .matches()) {
                     Snackbar.make(this, "请正确填写手机号码", Snackbar.LENGTH_SHORT)
-                            .a();
+                            .show();
                 } else {
                     presenter.sendCode(user);
                     // The button stays disabled until a tick reads 0 or the timer finishes. 120 *
