@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -56,9 +57,13 @@ public abstract class AppTest {
 
     /** The home screen, with today's update check already done. */
     public static HomeActivity startHome() {
+        return startHome(Robolectric.buildActivity(HomeActivity.class));
+    }
+
+    public static HomeActivity startHome(ActivityController<HomeActivity> controller) {
         RuntimeEnvironment.getApplication().getSharedPreferences("preference", Context.MODE_PRIVATE).edit()
                 .putLong("update", System.currentTimeMillis()).commit();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = controller.setup().get();
         idle(0);
         return home;
     }

@@ -1,0 +1,122 @@
+package com.evbetor.app.ui;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evbetor.app.AppTest;
+import com.evbetor.app.R;
+import com.evbetor.app.data.pojo.User;
+import com.evbetor.app.ui.account.AccountActivity;
+import com.evbetor.app.ui.account.BindPhoneActivity;
+import com.evbetor.app.ui.account.ChangePassActivity;
+import com.evbetor.app.ui.authorization.LoginActivity;
+import com.evbetor.app.ui.common.HelperWebActivity;
+import com.evbetor.app.ui.readlog.ReadLogActivity;
+import com.evbetor.app.ui.setting.FeedbackActivity;
+import com.evbetor.app.ui.setting.SettingActivity;
+import com.evbetor.app.ui.user.UserView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.evbetor.app.common.config.AppConfig.BASE_URL;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+public class UserDrawerTest extends AppTest {
+
+    private HomeActivity home;
+
+    /** Taps a drawer item with the drawer open; returns the screen it opened. */
+    private Intent tap(int id) {
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START, false);
+        home.findViewById(id).performClick();
+        idle(1000);
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private static String screen(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    private int visibility(int id) {
+        return home.findViewById(id).getVisibility();
+    }
+
+    private String text(int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void loggedOutMenuAsksForLogin() {
+        home = startHome();
+        assertEquals(View.VISIBLE, visibility(R.id.navigation_header_login));
+        assertEquals(View.GONE, visibility(R.id.navigation_header_user));
+        for (int id : new int[]{R.id.navigation_menu_pay, R.id.navigation_menu_bind, R.id.navigation_menu_change_password,
+                R.id.navigation_menu_pay_log, R.id.navigation_menu_expenses_log}) {
+            assertEquals(LoginActivity.class.getName(), screen(tap(id)));
+        }
+        assertEquals(FeedbackActivity.class.getName(), screen(tap(R.id.navigation_menu_feedback)));
+        assertEquals(ReadLogActivity.class.getName(), screen(tap(R.id.navigation_menu_read_log)));
+        assertEquals(SettingActivity.class.getName(), screen(tap(R.id.navigation_menu_setting)));
+    }
+
+    @Test
+    public void loggedInHeaderBalancesAvatarAndPay() {
+        int coin = repository.login(MOBILE, PASSWORD).toBlocking().single().coin;
+        home = startHome();
+        assertEquals("读者", text(R.id.navigation_header_nick));
+        assertEquals(View.GONE, visibility(R.id.navigation_header_vip));
+        assertEquals(String.valueOf(coin), text(R.id.navigation_menu_surplus_coin));
+        coins(MOBILE, 5);
+        home.findViewById(R.id.navigation_surplus_refresh).performClick();
+        idle(0);
+        assertEquals(String.valueOf(coin + 5), text(R.id.navigation_menu_surplus_coin));
+
+        home.findViewById(R.id.navigation_header_avatar).performClick();
+        assertEquals(AccountActivity.class.getName(), screen(shadowOf(home).getNextStartedActivity()));
+        Intent pay = tap(R.id.navigation_menu_pay);
+        assertEquals(HelperWebActivity.class.getName(), screen(pay));
+        assertEquals(BASE_URL + "pay", pay.getStringExtra("url"));
+    }
+
+    @Test
+    public void changePasswordNeedsABoundPhone() {
+        registerUser();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class);
+        home = startHome(controller);
+        // An account without a mobile, as the server can't make one.
+        User user = repository.getUser();
+        user.mobile = "";
+        ((UserView) home.findViewById(R.id.user_view)).setUser(user);
+        assertEquals(View.VISIBLE, visibility(R.id.navigation_menu_bind));
+        home.findViewById(R.id.navigation_menu_change_password).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent bind = shadowOf(home).getNextStartedActivity();
+        assertEquals(BindPhoneActivity.class.getName(), screen(bind));
+
+        Activity form = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
+        String mobile = newMobile();
+        ((TextInputLayout) form.findViewById(R.id.change_mobile)).getEditText().setText(mobile);
+        form.findViewById(R.id.change_code_chronometer).performClick();
+        ((TextInputLayout) form.findViewById(R.id.change_code)).getEditText().setText(lastCode(mobile));
+        form.findViewById(R.id.change_submit).performClick();
+        idle(0);
+        controller.pause().resume();
+        idle(0);
+        assertEquals(View.GONE, visibility(R.id.navigation_menu_bind));
+        assertEquals(ChangePassActivity.class.getName(), screen(tap(R.id.navigation_menu_change_password)));
+    }
+}
