@@ -13,11 +13,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.a.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.evbetor.app.R;
-import com.evbetor.app.b.Preconditions;
-import com.evbetor.app.common.b.DrawerLockEvent;
-import com.evbetor.app.common.b.EventBus;
+import com.evbetor.app.util.Preconditions;
+import com.evbetor.app.common.event.DrawerLockEvent;
+import com.evbetor.app.common.event.EventBus;
 import com.evbetor.app.data.pojo.Book;
 import com.evbetor.app.ui.reader.ReaderActivity;
 import com.evbetor.app.widget.EmptyView;
@@ -58,11 +60,11 @@ public class BookshelfView extends FrameLayout implements SwipeRefreshLayout.OnR
     /**
      * Only type-1 events carrying false are acted on, and they leave edit mode. The long-press
      * handler posts true after entering edit mode itself, so this view ignores its own post. For
-     * type 1, data must be a Boolean or the cast throws.
+     * type 1, value must be a Boolean or the cast throws.
      */
     private void handleDrawerLockEvent(DrawerLockEvent event) {
-        if (event.type == 1 && !(Boolean) event.data) {
-            setEditMode((Boolean) event.data);
+        if (event.type == 1 && !(Boolean) event.value) {
+            setEditMode((Boolean) event.value);
         }
     }
 
@@ -159,8 +161,8 @@ public class BookshelfView extends FrameLayout implements SwipeRefreshLayout.OnR
         if (!isInEditMode()) {
             subscription = EventBus.getInstance()
                     .toObservable()
-                    .a(AndroidSchedulers.mainThread())
-                    .b(this::handleDrawerLockEvent);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::handleDrawerLockEvent);
         }
     }
 
@@ -200,22 +202,22 @@ public class BookshelfView extends FrameLayout implements SwipeRefreshLayout.OnR
         refreshLayout.setColorSchemeColors(-1);
         refreshLayout.setDistanceToTriggerSync(360);
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(new BookshelfItemDecoration());
+        recyclerView.addItemDecoration(new BookshelfItemDecoration());
         // In edit mode a tap toggles the item's selection. Otherwise it opens the reader with the
-        // int taken from adapter.b(position).
-        recyclerView.a(new com.a.a.a.a.b.a() {
+        // id of the Book taken from adapter.getItem(position).
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(a_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (BookshelfView.this.adapter.isEditMode()) {
                     BookshelfView.this.adapter.toggleSelection(position);
                 } else {
-                    ReaderActivity.start(BookshelfView.this.getContext(), (int) adapter.b(position));
+                    ReaderActivity.start(BookshelfView.this.getContext(), ((Book) adapter.getItem(position)).id);
                 }
             }
         });
-        recyclerView.a(new com.a.a.a.a.b.b() {
+        recyclerView.addOnItemTouchListener(new OnItemLongClickListener() {
             @Override
-            public void e(a_2 adapter, View view, int position) {
+            public void onSimpleItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 // Long press enters edit mode only once and posts DrawerLockEvent(true, 1).
                 // handleDrawerLockEvent ignores true values, so the post does not undo the change.
                 if (!BookshelfView.this.isEditMode()) {
