@@ -2,6 +2,8 @@ package com.evbetor.app;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
 
 import com.evbetor.app.common.config.AppConfig;
 import com.evbetor.app.data.DataRepository;
@@ -46,6 +48,9 @@ public abstract class AppTest {
     @Before
     public void setUpApp() {
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        // Robolectric's clock, which the framework reads, starts in 1970; the app's own code reads
+        // the real one.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         repository = DataRepository.from(RuntimeEnvironment.getApplication());
         repository.logout();
     }
@@ -74,6 +79,14 @@ public abstract class AppTest {
         repository.sendCode(mobile).toBlocking().single();
         repository.register(mobile, PASSWORD, "读者", lastCode(mobile)).toBlocking().single();
         return mobile;
+    }
+
+    /** Lets a view's sliding (the drawer's) run to its end: Robolectric draws no frames to drive it. */
+    public static void settle(View view) {
+        for (int frame = 0; frame < 60; frame++) {
+            idle(16);
+            view.computeScroll();
+        }
     }
 
     /** Runs the main looper's tasks due within ms. */

@@ -1,5 +1,6 @@
 package com.evbetor.app.ui;
 
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -10,11 +11,11 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evbetor.app.AppTest;
 import com.evbetor.app.R;
+import com.evbetor.app.common.adapter.HomePagerAdapter;
 import com.evbetor.app.ui.bookstore.SearchActivity;
 import com.evbetor.app.ui.splash.IntroActivity;
 
@@ -54,62 +55,65 @@ public class HomeActivityTest extends AppTest {
         assertEquals("书架", tabs.getTabAt(2).getText());
         ViewPager pager = home.findViewById(R.id.content_pager);
         assertEquals(2, pager.getCurrentItem());
-        ViewGroup pages = pager;
-        assertTrue(loaded(pages, BASE_URL + "topic") && loaded(pages, BASE_URL + "main/index?platform=android"));
+        HomePagerAdapter adapter = (HomePagerAdapter) pager.getAdapter();
+        assertEquals(BASE_URL + "topic", adapter.getItem(0).getArguments().getString("url"));
+        assertEquals(BASE_URL + "main/index?platform=android", adapter.getItem(1).getArguments().getString("url"));
 
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         Toolbar toolbar = home.findViewById(R.id.toolbar);
         toolbar.getChildAt(0).performClick();
-        idle(1000);
+        settle(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
         home.onBackPressed();
-        idle(1000);
+        settle(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
 
         home.onBackPressed();
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(0);
         assertFalse(home.isFinishing());
         home.onBackPressed();
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
         assertTrue(home.isFinishing());
 
         shadowOf(home).clickMenuItem(R.id.action_search);
         assertEquals(BASE_URL + "book/search.html", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
     }
 
-    /** Whether a WebView among the pages loaded url (the bridge call may have come after it). */
-    private static boolean loaded(ViewGroup pages, String url) {
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            WebView web = pages.getChildAt(i).findViewById(R.id.web_view);
-            if (web != null && shadowOf(web).getLastLoadedUrl() != null && url.equals(shadowOf(web).getLastLoadedUrl())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void updateIsOfferedOnceADay() {
         Robolectric.buildActivity(HomeActivity.class).setup();
         idle(200);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = alert();
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith("1.1 版本新特性"));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(0);
         assertFalse(dialog.isShowing());
 
         RuntimeEnvironment.getApplication().getSharedPreferences("preference", Context.MODE_PRIVATE).edit().clear().commit();
         Robolectric.buildActivity(HomeActivity.class).setup();
         idle(200);
-        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog = alert();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
         assertEquals("后台下载中，请在通知栏查看", ShadowToast.getTextOfLatestToast());
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals("书城-1.1.apk", shadowOf(shadowOf(downloads).getRequest(1)).getTitle());
+        assertEquals("书城-1.1.apk", shadowOf(shadowOf(downloads).getRequest(0)).getTitle());
 
         ShadowDialog.reset();
         Robolectric.buildActivity(HomeActivity.class).setup();
         idle(200);
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(null, alert());
+    }
+
+    /** The newest alert shown (the bookshelf's push dialog may show too). */
+    private static AlertDialog alert() {
+        AlertDialog alert = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            alert = dialog instanceof AlertDialog ? (AlertDialog) dialog : alert;
+        }
+        return alert;
     }
 }

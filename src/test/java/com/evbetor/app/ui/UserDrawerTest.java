@@ -42,7 +42,8 @@ public class UserDrawerTest extends AppTest {
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         drawer.openDrawer(Gravity.START, false);
         home.findViewById(id).performClick();
-        idle(1000);
+        idle(300);
+        settle(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         return shadowOf(home).getNextStartedActivity();
     }
@@ -100,10 +101,12 @@ public class UserDrawerTest extends AppTest {
         // An account without a mobile, as the server can't make one.
         User user = repository.getUser();
         user.mobile = "";
-        ((UserView) home.findViewById(R.id.user_view)).setUser(user);
+        // The drawer fragment's root, the UserView, takes the fragment's id.
+        ((UserView) home.findViewById(R.id.user_fragment)).setUser(user);
         assertEquals(View.VISIBLE, visibility(R.id.navigation_menu_bind));
         home.findViewById(R.id.navigation_menu_change_password).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
         Intent bind = shadowOf(home).getNextStartedActivity();
         assertEquals(BindPhoneActivity.class.getName(), screen(bind));
 
