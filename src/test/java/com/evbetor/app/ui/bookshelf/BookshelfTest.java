@@ -4,20 +4,24 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.evbetor.app.AppTest;
 import com.evbetor.app.R;
 import com.evbetor.app.common.config.AppConfig;
-import com.evbetor.app.common.event.DrawerLockEvent;
-import com.evbetor.app.common.event.EventBus;
 import com.evbetor.app.data.DataRepository;
+import com.evbetor.app.ui.HomeActivity;
 import com.evbetor.app.ui.reader.ReaderActivity;
+import com.evbetor.app.widget.ScrollableViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,18 +71,12 @@ public class BookshelfTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private void login() {
-        String mobile = newMobile();
-        repository.sendCode(mobile).toBlocking().single();
-        repository.register(mobile, PASSWORD, "读者", lastCode(mobile)).toBlocking().single();
-    }
-
     @Test
     public void shelfListsBooksOrSaysEmptyOrFailed() {
         assertTrue(shows(open(), "书架里竟然一本书都木有噢~"));
         assertTrue(shows(pushList(), "江湖夜雨"));
 
-        login();
+        registerUser();
         repository.chapter(2, 1).toBlocking().single();
         assertTrue(shows(open(), "星海航线"));
 
@@ -102,7 +99,7 @@ public class BookshelfTest extends AppTest {
 
     @Test
     public void tappedBookOpensReaderAndJoinsShelfAndReadLog() {
-        login();
+        registerUser();
         open();
         touch(pushList(), 0, 0);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -123,18 +120,23 @@ public class BookshelfTest extends AppTest {
     }
 
     @Test
-    public void editModeSelectsDeletesAndLeaves() {
-        login();
+    public void editModeLocksHomeSelectsDeletesAndLeaves() {
+        registerUser();
         for (int id = 1; id <= 3; id++) {
             repository.chapter(id, 1).toBlocking().single();
         }
-        ArrayList<String> events = new ArrayList<>();
-        EventBus.getInstance().toObservable().take(2).subscribe(e -> events.add(e.type + ":" + e.value));
-        BookshelfView shelf = open();
+        HomeActivity home = startHome();
+        BookshelfView shelf = (BookshelfView) home.findViewById(R.id.book_shelf_list).getParent().getParent();
         RecyclerView list = shelf.findViewById(R.id.book_shelf_list);
+        ScrollableViewPager pager = home.findViewById(R.id.content_pager);
+        Toolbar editBar = home.findViewById(R.id.edit_toolbar);
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         touch(list, 0, 1000);
         assertTrue(shelf.isEditMode());
         assertEquals(View.VISIBLE, shelf.findViewById(R.id.book_shelf_toolbox).getVisibility());
+        assertEquals(View.VISIBLE, editBar.getVisibility());
+        assertFalse(pager.isScrollable());
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.START));
         touch(list, 0, 0);
         touch(list, 1, 0);
         shelf.findViewById(R.id.book_shelf_delete).performClick();
@@ -143,11 +145,21 @@ public class BookshelfTest extends AppTest {
         assertTrue(shows(shelf, "山河故人"));
         assertFalse(shelf.isEditMode());
         assertEquals(View.GONE, shelf.findViewById(R.id.book_shelf_toolbox).getVisibility());
-        assertEquals(asList("1:true", "1:false"), events);
+        assertEquals(View.GONE, editBar.getVisibility());
+        assertTrue(pager.isScrollable());
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START));
 
         touch(list, 0, 1000);
-        EventBus.getInstance().post(new DrawerLockEvent(false, 1));
+        for (int i = 0; i < editBar.getChildCount(); i++) {
+            if (editBar.getChildAt(i) instanceof ImageButton) {
+                editBar.getChildAt(i).performClick(); // the navigation arrow
+            }
+        }
         idle(1000);
-        assertFalse(shelf.isEditMode());
+        assertFalse(shelf.isEditMode() || editBar.isShown());
+        touch(list, 0, 1000);
+        home.onBackPressed();
+        idle(1000);
+        assertFalse(shelf.isEditMode() || editBar.isShown());
     }
 }
