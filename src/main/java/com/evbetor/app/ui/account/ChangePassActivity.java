@@ -5,13 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Patterns;
-import android.view.MenuItem;
 import android.view.View;
 
 import com.evbetor.app.R;
 import com.evbetor.app.data.DataRepository;
+import com.evbetor.app.ui.common.ToolbarActivity;
 import com.evbetor.app.util.ToastHelper;
 import com.evbetor.app.widget.CountDownChronometer;
 
@@ -24,7 +23,7 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * A new password for a mobile, with the code sent to it. BindPhoneActivity reuses the form.
  */
-public class ChangePassActivity extends AppCompatActivity implements View.OnClickListener {
+public class ChangePassActivity extends ToolbarActivity implements View.OnClickListener {
 
     protected DataRepository repository;
     private final CompositeSubscription subscriptions = new CompositeSubscription();
@@ -39,8 +38,7 @@ public class ChangePassActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.change_pass_act);
         setTitle("修改密码");
-        setSupportActionBar(findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setUpToolbar();
         repository = DataRepository.from(this);
         findViewById(R.id.change_submit).setOnClickListener(this);
         codeTimer = findViewById(R.id.change_code_chronometer);
@@ -102,14 +100,6 @@ public class ChangePassActivity extends AppCompatActivity implements View.OnClic
 
     private void snack(String msg) {
         Snackbar.make(codeTimer, msg, Snackbar.LENGTH_SHORT).show();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

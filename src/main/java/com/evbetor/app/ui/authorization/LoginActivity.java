@@ -3,12 +3,11 @@ package com.evbetor.app.ui.authorization;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
 
 import com.evbetor.app.R;
+import com.evbetor.app.ui.common.ToolbarActivity;
 
-public class LoginActivity extends AppCompatActivity {
+public class LoginActivity extends ToolbarActivity {
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, LoginActivity.class));
@@ -18,16 +17,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_act);
-        setSupportActionBar(findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setUpToolbar();
         getSupportFragmentManager().beginTransaction().add(R.id.container, new LoginFragment()).commit();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

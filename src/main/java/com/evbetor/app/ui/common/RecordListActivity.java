@@ -1,9 +1,6 @@
 package com.evbetor.app.ui.common;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -24,7 +21,7 @@ import rx.schedulers.Schedulers;
 /**
  * A titled list of the user's records from the server, one line each, or 暂无记录 when there are none.
  */
-public abstract class RecordListActivity extends AppCompatActivity {
+public abstract class RecordListActivity extends ToolbarActivity {
 
     private final String title;
     private final Func1<DataRepository, Observable<List<Record>>> records;
@@ -39,10 +36,8 @@ public abstract class RecordListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.record_list_act);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(title);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setTitle(title);
+        setUpToolbar();
         ListView listView = (ListView) findViewById(R.id.record_list);
         subscription = records.call(DataRepository.from(this))
                 .subscribeOn(Schedulers.io())
@@ -56,15 +51,6 @@ public abstract class RecordListActivity extends AppCompatActivity {
                     // Only now, so 暂无记录 does not show while loading.
                     listView.setEmptyView(findViewById(R.id.record_empty));
                 }, e -> ToastHelper.show(this, e.getMessage()));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

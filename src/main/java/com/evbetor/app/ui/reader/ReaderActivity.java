@@ -3,14 +3,13 @@ package com.evbetor.app.ui.reader;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.evbetor.app.R;
 import com.evbetor.app.data.DataRepository;
 import com.evbetor.app.data.pojo.Chapter;
+import com.evbetor.app.ui.common.ToolbarActivity;
 import com.evbetor.app.util.ToastHelper;
 
 import java.util.ArrayList;
@@ -24,7 +23,7 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * Reads a book one chapter at a time, with previous and next chapter buttons.
  */
-public class ReaderActivity extends AppCompatActivity {
+public class ReaderActivity extends ToolbarActivity {
 
     private final CompositeSubscription subscriptions = new CompositeSubscription();
     private DataRepository repository;
@@ -43,11 +42,9 @@ public class ReaderActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reader_act);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = setUpToolbar();
         titleView = (TextView) findViewById(R.id.reader_title);
         contentView = (TextView) findViewById(R.id.reader_content);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         findViewById(R.id.reader_prev).setOnClickListener(v -> show(index - 1));
         findViewById(R.id.reader_next).setOnClickListener(v -> show(index + 1));
         bookId = getIntent().getIntExtra("book", 0);
@@ -80,15 +77,6 @@ public class ReaderActivity extends AppCompatActivity {
 
     private void onError(Throwable e) {
         ToastHelper.show(this, e.getMessage());
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -3,14 +3,12 @@ package com.evbetor.app.ui.setting;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.widget.EditText;
 
 import com.evbetor.app.R;
 import com.evbetor.app.data.DataRepository;
+import com.evbetor.app.ui.common.ToolbarActivity;
 import com.evbetor.app.util.ToastHelper;
 
 import rx.Subscription;
@@ -21,7 +19,7 @@ import rx.subscriptions.Subscriptions;
 /**
  * Sends the user's feedback text, then closes.
  */
-public class FeedbackActivity extends AppCompatActivity {
+public class FeedbackActivity extends ToolbarActivity {
 
     private EditText textView;
     private Subscription subscription = Subscriptions.empty();
@@ -34,10 +32,8 @@ public class FeedbackActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feedback_act);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle("意见反馈");
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setTitle("意见反馈");
+        setUpToolbar();
         textView = (EditText) findViewById(R.id.feedback_text);
         findViewById(R.id.feedback_submit).setOnClickListener(v -> submit());
     }
@@ -55,15 +51,6 @@ public class FeedbackActivity extends AppCompatActivity {
                     ToastHelper.show(this, "感谢您的反馈");
                     finish();
                 }, e -> ToastHelper.show(this, e.getMessage()));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override
