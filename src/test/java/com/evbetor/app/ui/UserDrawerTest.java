@@ -8,6 +8,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evbetor.app.AppTest;
@@ -27,10 +29,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.evbetor.app.common.config.AppConfig.BASE_URL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UserDrawerTest extends AppTest {
@@ -46,6 +50,19 @@ public class UserDrawerTest extends AppTest {
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** Taps a drawer item and starts the screen it opens. */
+    private Activity open(int id) throws ClassNotFoundException {
+        Intent intent = tap(id);
+        Activity activity = Robolectric.buildActivity(Class.forName(screen(intent)).asSubclass(Activity.class), intent)
+                .setup().get();
+        idle(0);
+        return activity;
+    }
+
+    private String firstLine(int id) throws ClassNotFoundException {
+        return (String) ((ListView) open(id).findViewById(R.id.record_list)).getItemAtPosition(0);
     }
 
     private static String screen(Intent intent) {
@@ -121,5 +138,46 @@ public class UserDrawerTest extends AppTest {
         idle(0);
         assertEquals(View.GONE, visibility(R.id.navigation_menu_bind));
         assertEquals(ChangePassActivity.class.getName(), screen(tap(R.id.navigation_menu_change_password)));
+    }
+
+    @Test
+    public void logsListWhatTheServerRecorded() throws Exception {
+        String mobile = registerUser();
+        home = startHome();
+        assertEquals(View.VISIBLE, open(R.id.navigation_menu_read_log).findViewById(R.id.record_empty).getVisibility());
+        coins(mobile, 10);
+        coins(mobile, -3);
+        repository.chapter(1, 1).toBlocking().single();
+        assertTrue(firstLine(R.id.navigation_menu_pay_log).startsWith("充值  10\n"));
+        assertTrue(firstLine(R.id.navigation_menu_expenses_log).startsWith("消费  3\n"));
+        assertTrue(firstLine(R.id.navigation_menu_read_log).startsWith("山河故人 第一章 归乡\n"));
+    }
+
+    @Test
+    public void feedbackNeedsTextAndClosesWhenSent() throws Exception {
+        home = startHome();
+        Activity feedback = open(R.id.navigation_menu_feedback);
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+        ((EditText) feedback.findViewById(R.id.feedback_text)).setText("很好看");
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        idle(0);
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void logoutShowsLoginAgain() throws Exception {
+        repository.login(MOBILE, PASSWORD).toBlocking().single();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class);
+        home = startHome(controller);
+        assertEquals(View.GONE, visibility(R.id.navigation_header_login));
+        Activity setting = open(R.id.navigation_menu_setting);
+        setting.findViewById(R.id.setting_logout).performClick();
+        assertFalse(repository.isLoggedIn());
+        assertTrue(setting.isFinishing());
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, visibility(R.id.navigation_header_login));
     }
 }

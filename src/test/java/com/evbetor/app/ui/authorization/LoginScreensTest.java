@@ -70,13 +70,6 @@ public class LoginScreensTest extends AppTest {
         type(a, R.id.change_code, lastCode(mobile));
     }
 
-    private String newUser() {
-        String m = newMobile();
-        repository.sendCode(m).toBlocking().single();
-        repository.register(m, "1234", "nick", lastCode(m)).toBlocking().single();
-        return m;
-    }
-
     @Test
     public void login() {
         Activity a = start(LoginActivity.class);
@@ -129,7 +122,7 @@ public class LoginScreensTest extends AppTest {
 
     @Test
     public void changePassword() {
-        String m = newUser();
+        String m = registerUser();
         repository.logout();
         Activity a = start(ChangePassActivity.class);
         fillCode(a, m);
@@ -137,13 +130,13 @@ public class LoginScreensTest extends AppTest {
         click(a, R.id.change_submit);
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
-        assertNull(repository.login(m, "1234").onErrorReturn(e -> null).toBlocking().single());
+        assertNull(repository.login(m, PASSWORD).onErrorReturn(e -> null).toBlocking().single());
         assertEquals(m, repository.login(m, "5678").toBlocking().single().mobile);
     }
 
     @Test
     public void bindPhone() {
-        newUser();
+        registerUser();
         String m = newMobile();
         Activity a = start(BindPhoneActivity.class);
         fillCode(a, m);
