@@ -78,7 +78,7 @@ public class ChangePassActivity extends ToolbarActivity implements View.OnClickL
             }
         } else if (!goodMobile || code.isEmpty()
                 || findViewById(R.id.change_password).isShown() && password.length() < 4) {
-            snack("请正确填写手机号码、验证码和密码");
+            snack(findViewById(R.id.change_password).isShown() ? "请正确填写手机号码、验证码和密码" : "请正确填写手机号码和验证码");
         } else {
             subscribe(submit(mobile, code, password), o -> {
                 ToastHelper.show(this, getTitle() + "成功");
