@@ -68,7 +68,7 @@ public class DataRepository implements UpdateService {
     }
 
     public boolean isLoggedIn() {
-        return !TextUtils.isEmpty(account.getString("token", null));
+        return !TextUtils.isEmpty(token());
     }
 
     /** The stored user, or null when logged out. */
