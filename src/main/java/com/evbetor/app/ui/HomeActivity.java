@@ -61,6 +61,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     private Subscription subscription;
+    private Subscription updateSubscription;
     private UpdateService updateService;
     private ConfirmDialog confirmDialog;
 
@@ -237,7 +238,7 @@ public class HomeActivity extends AppCompatActivity {
         // day. The empty error handler keeps failures silent.
         SharedPreferences pref = getSharedPreferences("preference", MODE_PRIVATE);
         // check for a new version at most once a day
-        Observable.just(pref.getLong("update", 0))
+        updateSubscription = Observable.just(pref.getLong("update", 0))
                 .filter(HomeActivity::notUpdatedToday)
                 .doOnNext(now -> saveUpdateTime(pref, now))
                 .flatMap(this::fetchUpdate)
@@ -258,6 +259,7 @@ public class HomeActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBusHelper.getInstance().unregister(this);
+        updateSubscription.unsubscribe();
     }
 
     @Subscribe

@@ -30,7 +30,10 @@ public class AccountActivity extends AppCompatActivity {
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new AccountFragment(), AccountFragment.class.getName()).commit();
+        // A restored activity already holds the fragment that was saved with it.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new AccountFragment(), AccountFragment.class.getName()).commit();
+        }
     }
 
     @Override

@@ -18,6 +18,9 @@ public class LoginActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_act);
         setUpToolbar();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new LoginFragment()).commit();
+        // A restored activity already holds the fragments that were saved with it.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new LoginFragment()).commit();
+        }
     }
 }

@@ -192,7 +192,7 @@ public class BookshelfView extends FrameLayout implements SwipeRefreshLayout.OnR
         linearLayoutManager = new LinearLayoutManager(getContext());
         // Grid of 3 vertical columns.
         staggeredLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        layoutType = 2;
+        layoutType = 1;
         toolbox = findViewById(R.id.book_shelf_toolbox);
         deleteButton = (Button) findViewById(R.id.book_shelf_delete);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.book_shelf_refresh);

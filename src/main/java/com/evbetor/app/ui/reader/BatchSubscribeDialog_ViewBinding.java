@@ -32,4 +32,20 @@ public class BatchSubscribeDialog_ViewBinding implements Unbinder {
     target.mButton = Utils.b(source, R.id.batch_subscribe_button, "field 'mButton'", Button.class);
     target.mIcon = Utils.b(source, R.id.batch_subscribe_icon, "field 'mIcon'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    BatchSubscribeDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSubSum = null;
+    target.mConfirm = null;
+    target.mSubmitLayout = null;
+    target.mLoadingLayout = null;
+    target.mResultLayout = null;
+    target.mDisplay = null;
+    target.mButton = null;
+    target.mIcon = null;
+  }
 }

@@ -29,4 +29,17 @@ public class RewardDialog_ViewBinding implements Unbinder {
     target.mValueView = Utils.b(source, R.id.reward_value, "field 'mValueView'", GridFlowLayout.class);
     target.mProgressBar = Utils.b(source, R.id.reward_progress, "field 'mProgressBar'", ContentLoadingProgressBar.class);
   }
+
+  @Override
+  public void unbind() {
+    RewardDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mCover = null;
+    target.mSubject = null;
+    target.mSummery = null;
+    target.mValueView = null;
+    target.mProgressBar = null;
+  }
 }

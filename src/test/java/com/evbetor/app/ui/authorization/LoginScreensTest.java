@@ -56,6 +56,11 @@ public class LoginScreensTest extends AppTest {
         return Robolectric.buildActivity(c).setup().get();
     }
 
+    /** How many fragments the screen holds after it is destroyed and restored, as on rotation. */
+    private static int restoredFragments(Class<? extends AppCompatActivity> c) {
+        return Robolectric.buildActivity(c).setup().recreate().get().getSupportFragmentManager().getFragments().size();
+    }
+
     /** Opens the register form from the login screen. */
     private static Activity openRegister() {
         Activity a = start(LoginActivity.class);
@@ -86,6 +91,7 @@ public class LoginScreensTest extends AppTest {
         idle(0);
         assertTrue(a.isFinishing());
         assertTrue(repository.isLoggedIn());
+        assertEquals(1, restoredFragments(LoginActivity.class));
     }
 
     @Test
@@ -155,6 +161,7 @@ public class LoginScreensTest extends AppTest {
         assertEquals("2016-12-31 到期", text(a.findViewById(R.id.account_vip)));
         click(a, R.id.account_swap_account);
         assertEquals(LoginActivity.class.getName(), started(a));
+        assertEquals(1, restoredFragments(AccountActivity.class));
     }
 
     @Test
