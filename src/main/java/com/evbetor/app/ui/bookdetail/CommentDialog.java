@@ -88,9 +88,9 @@ public class CommentDialog extends Dialog implements DialogInterface.OnCancelLis
 
     // The counter shows the current length over 200, e.g. 12 characters gives "12/200". Nothing in
     // this class enforces the 200.
-    RxTextView.b(mEditText)
-        .a(AndroidSchedulers.mainThread())
-        .c(textViewTextChangeEvent -> mCountView.setText(String.format("%d/200", textViewTextChangeEvent.a().length())));
+    RxTextView.textChangeEvents(mEditText)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(textViewTextChangeEvent -> mCountView.setText(String.format("%d/200", textViewTextChangeEvent.text().length())));
   }
 
   @Override

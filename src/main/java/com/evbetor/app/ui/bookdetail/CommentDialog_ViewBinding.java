@@ -25,9 +25,9 @@ public class CommentDialog_ViewBinding implements Unbinder {
   public CommentDialog_ViewBinding(CommentDialog target, View source) {
     this.target = target;
 
-    target.mEditText = Utils.b(source, R.id.comment_send_edittext, "field 'mEditText'", TextView.class);
+    target.mEditText = Utils.findRequiredViewAsType(source, R.id.comment_send_edittext, "field 'mEditText'", TextView.class);
     View view;
-    view = Utils.a(source, R.id.comment_send_button, "field 'mSendView' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.comment_send_button, "field 'mSendView' and method 'onClick'");
     target.mSendView = view;
     sendButtonView = view;
     // Debounced, so rapid repeat taps on send are dropped rather than each calling onClick.
@@ -37,7 +37,7 @@ public class CommentDialog_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mCountView = Utils.b(source, R.id.comment_send_count, "field 'mCountView'", TextView.class);
+    target.mCountView = Utils.findRequiredViewAsType(source, R.id.comment_send_count, "field 'mCountView'", TextView.class);
   }
 
   @Override

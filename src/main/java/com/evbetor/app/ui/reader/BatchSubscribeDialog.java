@@ -16,9 +16,13 @@ import butterknife.ButterKnife;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.evbetor.app.R;
+import com.evbetor.app.common.config.AppConfig;
+import com.evbetor.app.data.DataRepository;
 import com.evbetor.app.data.pojo.SubscribeResult;
 import com.evbetor.app.ui.common.HelperWebActivity;
 import com.evbetor.app.util.ToastHelper;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom sheet for buying a run of chapters at once. It moves between three panels: submit,
@@ -75,7 +79,7 @@ public class BatchSubscribeDialog extends BottomSheetDialog {
         // The pattern's placeholders must take the end chapter name first and the coin amount
         // second.
         mDisplay.setText(String.format(getContext().getString(R.string.subscribe_result_pattern), result.endChapterName, result.coin));
-        RxView.a(mButton).a(rx.a.b.a_2.a()).c(v -> dismiss());
+        RxView.clicks(mButton).observeOn(AndroidSchedulers.mainThread()).subscribe(v -> dismiss());
     }
 
     /**
@@ -89,8 +93,8 @@ public class BatchSubscribeDialog extends BottomSheetDialog {
         mIcon.setVisibility(View.GONE);
         mDisplay.setText(prompt);
         mButton.setText("马上充值");
-        RxView.a(mButton).a(rx.a.b.a_2.a()).c(v -> {
-            HelperWebActivity.start(getContext(), com.evbetor.app.common.config.AppConfig.BASE_URL +"pay");
+        RxView.clicks(mButton).observeOn(AndroidSchedulers.mainThread()).subscribe(v -> {
+            HelperWebActivity.start(getContext(), AppConfig.BASE_URL +"pay");
             dismiss();
         });
     }
@@ -113,18 +117,18 @@ public class BatchSubscribeDialog extends BottomSheetDialog {
         getWindow().setGravity(Gravity.BOTTOM);
 
         // Created here, so the show* callbacks and onDetachedFromWindow need onCreate to have run.
-        presenter = new BatchSubscribePresenter(com.evbetor.app.data.DataRepository.from(getContext()), this);
+        presenter = new BatchSubscribePresenter(DataRepository.from(getContext()), this);
         presenter.subscribe();
 
         // Only go on when a chapter count has been picked
-        RxView.a(mConfirm).a(rx.a.b.a_2.a()).c(v -> {
+        RxView.clicks(mConfirm).observeOn(AndroidSchedulers.mainThread()).filter(v -> {
             // RadioGroup returns -1 when no button is checked.
             final boolean isSelected = mSubSum.getCheckedRadioButtonId() != -1;
             if (!isSelected) {
                 ToastHelper.show(getContext(), "请选择订阅的章节数");
             }
             return isSelected;
-        }).c(v -> {
+        }).subscribe(v -> {
             // Maps the checked id to 10, 50 or 100. If any other button is checked, the count
             // stays 0.
             int count = 0;

@@ -22,15 +22,15 @@ public class BatchSubscribeDialog_ViewBinding implements Unbinder {
   public BatchSubscribeDialog_ViewBinding(BatchSubscribeDialog target, View source) {
     this.target = target;
 
-    target.mSubSum = Utils.b(source, R.id.batch_subscribe_sum, "field 'mSubSum'", RadioGroup.class);
-    target.mConfirm = Utils.b(source, R.id.batch_subscribe_confirm, "field 'mConfirm'", Button.class);
+    target.mSubSum = Utils.findRequiredViewAsType(source, R.id.batch_subscribe_sum, "field 'mSubSum'", RadioGroup.class);
+    target.mConfirm = Utils.findRequiredViewAsType(source, R.id.batch_subscribe_confirm, "field 'mConfirm'", Button.class);
     // These three are plain View fields, so no class argument is passed.
-    target.mSubmitLayout = Utils.a(source, R.id.batch_subscribe_submit, "field 'mSubmitLayout'");
-    target.mLoadingLayout = Utils.a(source, R.id.batch_subscribe_loading, "field 'mLoadingLayout'");
-    target.mResultLayout = Utils.a(source, R.id.batch_subscribe_result, "field 'mResultLayout'");
-    target.mDisplay = Utils.b(source, R.id.batch_subscribe_display, "field 'mDisplay'", TextView.class);
-    target.mButton = Utils.b(source, R.id.batch_subscribe_button, "field 'mButton'", Button.class);
-    target.mIcon = Utils.b(source, R.id.batch_subscribe_icon, "field 'mIcon'", ImageView.class);
+    target.mSubmitLayout = Utils.findRequiredView(source, R.id.batch_subscribe_submit, "field 'mSubmitLayout'");
+    target.mLoadingLayout = Utils.findRequiredView(source, R.id.batch_subscribe_loading, "field 'mLoadingLayout'");
+    target.mResultLayout = Utils.findRequiredView(source, R.id.batch_subscribe_result, "field 'mResultLayout'");
+    target.mDisplay = Utils.findRequiredViewAsType(source, R.id.batch_subscribe_display, "field 'mDisplay'", TextView.class);
+    target.mButton = Utils.findRequiredViewAsType(source, R.id.batch_subscribe_button, "field 'mButton'", Button.class);
+    target.mIcon = Utils.findRequiredViewAsType(source, R.id.batch_subscribe_icon, "field 'mIcon'", ImageView.class);
   }
 
   @Override

@@ -52,7 +52,7 @@ public class RewardDialog extends BottomSheetDialog implements RewardPresenter.R
         // show() comes first because the first show runs onCreate, which binds mCover, mSubject
         // and mSummery. Before that they are null.
         show();
-        Glide.b(getContext()).a(book.cover).a(mCover);
+        Glide.with(getContext()).load(book.cover).into(mCover);
         // TextUtils.isEmpty covers null as well, so a missing author name falls back to "作者".
         mSubject.setText(String.format("给 %s 打赏一下吧", TextUtils.isEmpty(book.authorName) ? "作者" : book.authorName));
         mSummery.setText("点击金额进行打赏");
