@@ -67,7 +67,7 @@ public class HomeActivity extends AppCompatActivity {
 
     @BindView(R.id.drawer_layout) DrawerLayout mDrawerLayout;
     @BindView(R.id.content_pager) ScrollableViewPager mViewPager;
-    @BindView(R.id.edit_toolbar) Toolbar mAppBarLayout;
+    @BindView(R.id.edit_toolbar) Toolbar mEditToolbar;
     @BindView(R.id.toolbar) Toolbar mToolbar;
     @BindView(R.id.tab_layout) TabLayout mTabLayout;
 
@@ -127,7 +127,7 @@ public class HomeActivity extends AppCompatActivity {
         return update.versionCode > DownloadHelper.getVersionCode(this);
     }
 
-    private Observable<Update> fetchUpdate(Long now) {
+    private Observable<Update> fetchUpdate(Long updateTime) {
         return updateService.checkUpdate();
     }
 
@@ -135,14 +135,14 @@ public class HomeActivity extends AppCompatActivity {
      * Stores the time of this check under "update", the key onCreate reads back to allow one check
      * a day.
      */
-    static void saveUpdateTime(SharedPreferences pref, Long now) {
+    static void saveUpdateTime(SharedPreferences pref, Long updateTime) {
         pref.edit().putLong("update", System.currentTimeMillis()).apply();
     }
 
     /**
      * Posts the same event the back key posts while paging is locked.
      */
-    private static void postDrawerOpenEvent(View v) {
+    private static void postDrawerUnlockEvent(View v) {
         EventBus.getInstance().post(new DrawerLockEvent(false, 1));
     }
 
@@ -167,8 +167,8 @@ public class HomeActivity extends AppCompatActivity {
      * goes from -56 to 0.
      */
     private void showAppBar() {
-        mAppBarLayout.setVisibility(View.VISIBLE);
-        ObjectAnimator.ofFloat(mAppBarLayout, "translationY", -mToolbar.getHeight(), 0).start();
+        mEditToolbar.setVisibility(View.VISIBLE);
+        ObjectAnimator.ofFloat(mEditToolbar, "translationY", -mToolbar.getHeight(), 0).start();
     }
 
     /**
@@ -176,12 +176,12 @@ public class HomeActivity extends AppCompatActivity {
      */
     private void hideAppBar() {
         ObjectAnimator objectAnimator =
-                ObjectAnimator.ofFloat(mAppBarLayout, "translationY", 0, -mToolbar.getHeight());
+                ObjectAnimator.ofFloat(mEditToolbar, "translationY", 0, -mToolbar.getHeight());
         objectAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                mAppBarLayout.setVisibility(View.GONE);
+                mEditToolbar.setVisibility(View.GONE);
             }
         });
         objectAnimator.start();
@@ -216,7 +216,7 @@ public class HomeActivity extends AppCompatActivity {
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationOnClickListener(this::onHomeNavClick);
         confirmDialog = new ConfirmDialog(this);
-        mAppBarLayout.setNavigationOnClickListener(HomeActivity::postDrawerOpenEvent);
+        mEditToolbar.setNavigationOnClickListener(HomeActivity::postDrawerUnlockEvent);
         List<Fragment> fragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         fragments.add(WebFragment.newInstance(AppConfig.BASE_URL + "topic"));
@@ -240,7 +240,7 @@ public class HomeActivity extends AppCompatActivity {
         // check for a new version at most once a day
         updateSubscription = Observable.just(pref.getLong("update", 0))
                 .filter(HomeActivity::notUpdatedToday)
-                .doOnNext(now -> saveUpdateTime(pref, now))
+                .doOnNext(updateTime -> saveUpdateTime(pref, updateTime))
                 .flatMap(this::fetchUpdate)
                 .filter(this::isNewVersion)
                 .observeOn(AndroidSchedulers.mainThread())

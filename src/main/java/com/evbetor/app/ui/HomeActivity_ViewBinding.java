@@ -24,7 +24,7 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
     target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.content_pager, "field 'mViewPager'", ScrollableViewPager.class);
     target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
-    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.edit_toolbar, "field 'mAppBarLayout'", Toolbar.class);
+    target.mEditToolbar = Utils.findRequiredViewAsType(source, R.id.edit_toolbar, "field 'mEditToolbar'", Toolbar.class);
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
@@ -37,7 +37,7 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
     target.mTabLayout = null;
     target.mViewPager = null;
     target.mDrawerLayout = null;
-    target.mAppBarLayout = null;
+    target.mEditToolbar = null;
     target.mToolbar = null;
   }
 }

@@ -60,7 +60,7 @@ public class AccountFragment extends Fragment {
   }
 
   @OnClick(R.id.account_swap_account)
-  public void onSwipeAccountClick(View view) {
+  public void onSwapAccountClick(View view) {
     // Switching account only opens LoginActivity. Nothing on this screen is cleared first.
     LoginActivity.start(getContext());
   }

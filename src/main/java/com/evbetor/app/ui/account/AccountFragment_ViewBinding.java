@@ -22,7 +22,7 @@ public class AccountFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mView = Utils.findRequiredViewAsType(source, R.id.account_view, "field 'mView'", AccountView.class);
-    View swapView = Utils.findRequiredView(source, R.id.account_swap_account, "field 'mSwapAccount' and method 'onSwipeAccountClick'");
+    View swapView = Utils.findRequiredView(source, R.id.account_swap_account, "field 'mSwapAccount' and method 'onSwapAccountClick'");
     target.mSwapAccount = Utils.castView(swapView, R.id.account_swap_account, "field 'mSwapAccount'", Button.class);
     this.swapAccountView = swapView;
     // ButterKnife's debouncing listener drops rapid repeat taps, so a burst of taps starts
@@ -30,7 +30,7 @@ public class AccountFragment_ViewBinding implements Unbinder {
     swapView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onSwipeAccountClick(v);
+        target.onSwapAccountClick(v);
       }
     });
   }
