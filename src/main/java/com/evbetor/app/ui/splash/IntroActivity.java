@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.evbetor.app.R;
+import com.evbetor.app.data.DataRepository;
 import com.evbetor.app.graphics.ViewPagerTransformer;
 import com.evbetor.app.ui.HomeActivity;
 
@@ -49,7 +50,7 @@ public class IntroActivity extends AppCompatActivity {
         mIndicator.setViewPager(mViewPager);
         mViewPager.setPageTransformer(false, new ViewPagerTransformer());
         // The intro is marked as shown as soon as it opens, so leaving early still counts.
-        com.evbetor.app.data.DataRepository.from(getApplicationContext()).preferences().markIntroShown();
+        DataRepository.from(getApplicationContext()).preferences().markIntroShown();
 
         adapter.setOnFinishClickListener(view ->
 

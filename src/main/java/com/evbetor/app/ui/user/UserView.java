@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.jakewharton.rxbinding.view.RxView;
 import com.evbetor.app.R;
+import com.evbetor.app.common.config.AppConfig;
 import com.evbetor.app.common.event.EventBusHelper;
 import com.evbetor.app.data.pojo.Surplus;
 import com.evbetor.app.data.pojo.User;
@@ -33,6 +34,8 @@ import com.evbetor.app.util.ToastHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.concurrent.TimeUnit;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Drawer panel showing the account header, balances and menu. setPresenter must be called before
@@ -123,7 +126,7 @@ public class UserView extends LinearLayoutCompat implements View.OnClickListener
         feedbackMenu.setOnClickListener(this);
         readLogMenu.setOnClickListener(this);
         // Refresh clicks are throttled to one per 500 ms
-        RxView.clicks(refreshSurplusView).throttleFirst(500, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+        RxView.clicks(refreshSurplusView).throttleFirst(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(v -> {
                     // Assumes setPresenter has already been called.
                     presenter.refreshSurplus();
@@ -219,7 +222,7 @@ public class UserView extends LinearLayoutCompat implements View.OnClickListener
             // logged-out user goes to login instead.
             case R.id.navigation_menu_pay:
                 if (presenter.isLoggedIn()) {
-                    postDelayed(() -> HelperWebActivity.start(getContext(), com.evbetor.app.common.config.AppConfig.BASE_URL + "pay"), 260);
+                    postDelayed(() -> HelperWebActivity.start(getContext(), AppConfig.BASE_URL + "pay"), 260);
                 } else {
                     postDelayed(() -> LoginActivity.start(getContext()), 260);
                 }
