@@ -3,6 +3,8 @@ package com.evbetor.app.ui.authorization;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,12 +39,12 @@ public class LoginFragment extends Fragment {
 
     private void onRegisterClick(Void aVoid) {
         // The same simple name is used in both calls, so both refer to the same back stack entry.
-        getFragmentManager().popBackStack(RegisterFragment.class.getSimpleName(), 1);
+        getFragmentManager().popBackStack(RegisterFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getFragmentManager()
                 .beginTransaction()
                 .replace(R.id.container, new RegisterFragment())
                 .addToBackStack(RegisterFragment.class.getSimpleName())
-                .setTransition(4097)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .commit();
     }
 

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -199,7 +200,7 @@ public class BookshelfView extends FrameLayout implements SwipeRefreshLayout.OnR
         refreshLayout.setEnabled(false);
         recyclerView = (RecyclerView) findViewById(R.id.book_shelf_list);
         refreshLayout.setProgressBackgroundColorSchemeColor(getResources().getColor(R.color.colorPrimary));
-        refreshLayout.setColorSchemeColors(-1);
+        refreshLayout.setColorSchemeColors(Color.WHITE);
         refreshLayout.setDistanceToTriggerSync(360);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new BookshelfItemDecoration());
@@ -222,7 +223,7 @@ public class BookshelfView extends FrameLayout implements SwipeRefreshLayout.OnR
                 // handleDrawerLockEvent ignores true values, so the post does not undo the change.
                 if (!BookshelfView.this.isEditMode()) {
                     BookshelfView.this.setEditMode(true);
-                    EventBus.getInstance().post(new DrawerLockEvent(Boolean.valueOf(true), 1));
+                    EventBus.getInstance().post(new DrawerLockEvent(true, 1));
                 }
             }
         });

@@ -74,8 +74,7 @@ public class WebFragment extends Fragment {
     private void injectJsBridge(WebView webView) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("version", AppInfo.VERSION);
-        JSONObject pr = new JSONObject(params);
-        webView.loadUrl(JsBridgeScript.buildCall("init", pr.toString()));
+        webView.loadUrl(JsBridgeScript.buildCall("init", new JSONObject(params).toString()));
     }
 
     /**
@@ -95,7 +94,7 @@ public class WebFragment extends Fragment {
         args.putString("url", url);
         // Storing url in the arguments bundle lets it survive fragment recreation. onAttach reads
         // it back.
-        fragment.setArguments(args);// set args.
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -141,10 +140,10 @@ public class WebFragment extends Fragment {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                // Code -7 loads the bundled no-network page. Any other code loads the generic
+                // ERROR_IO loads the bundled no-network page. Any other code loads the generic
                 // failure page.
                 switch (errorCode) {
-                    case -7:
+                    case ERROR_IO:
                         view.loadUrl("file:///android_asset/nonetwork.html");
                         break;
                     default:
