@@ -20,7 +20,7 @@ public class ScrollChildSwipeRefreshLayout extends SwipeRefreshLayout {
         super(context, attrs);
     }
 
-    public void setScollUpChild(View view) {
+    public void setScrollUpChild(View view) {
         scrollUpChild = view;
     }
 

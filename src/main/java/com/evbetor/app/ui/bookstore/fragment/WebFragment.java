@@ -119,7 +119,7 @@ public class WebFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         WebViewHelper.configure(mWebView);
-        mRefreshLayout.setScollUpChild(mWebView);
+        mRefreshLayout.setScrollUpChild(mWebView);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView webView, String url) {
