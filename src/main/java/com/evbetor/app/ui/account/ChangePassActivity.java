@@ -66,6 +66,7 @@ public class ChangePassActivity extends ToolbarActivity implements View.OnClickL
         String code = text(R.id.change_code);
         String password = text(R.id.change_password);
         boolean goodMobile = Patterns.PHONE.matcher(mobile).matches();
+        boolean needsPassword = findViewById(R.id.change_password).isShown();
         if (v == codeTimer) {
             if (!goodMobile) {
                 snack("请正确填写手机号码");
@@ -77,8 +78,8 @@ public class ChangePassActivity extends ToolbarActivity implements View.OnClickL
                 codeTimer.start();
             }
         } else if (!goodMobile || code.isEmpty()
-                || findViewById(R.id.change_password).isShown() && password.length() < 4) {
-            snack(findViewById(R.id.change_password).isShown() ? "请正确填写手机号码、验证码和密码" : "请正确填写手机号码和验证码");
+                || needsPassword && password.length() < 4) {
+            snack(needsPassword ? "请正确填写手机号码、验证码和密码" : "请正确填写手机号码和验证码");
         } else {
             subscribe(submit(mobile, code, password), o -> {
                 ToastHelper.show(this, getTitle() + "成功");
